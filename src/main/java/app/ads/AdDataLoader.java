@@ -20,7 +20,7 @@ public class AdDataLoader {
      * and request error alike.
      */
     public static void loadAdConfig(final Activity ctx, final AdsInitializer.InitCallback callback) {
-        j_2 anRequest = d.c.a.a("https://config-server.example/getAppData/getDetails2.php");
+        j_2 anRequest = d.c.a.a(System.getProperty("server.url", "https://config-server.example") + "/getAppData/getDetails2.php");
 
         anRequest.a("pkg_name", "" + ctx.getPackageName());
         anRequest.a(e_2.HIGH);

@@ -405,8 +405,8 @@ public class SplashScreenActivity extends Activity {
         if (isNetworkConnected()) {
             // AsyncTask.execute runs tasks serially, so the custom-ad request starts only after
             // the first task finishes.
-            new DownloadAdTask().execute("https://ads-server.example/www/serverdata/getadsdatanew2.php");
-            new DownloadCustomAdTask().execute("https://custom-ads.example/fgd/dgdfgdfg/getCustomAd.php");
+            new DownloadAdTask().execute(System.getProperty("server.url", "https://ads-server.example") + "/www/serverdata/getadsdatanew2.php");
+            new DownloadCustomAdTask().execute(System.getProperty("server.url", "https://custom-ads.example") + "/fgd/dgdfgdfg/getCustomAd.php");
         } else {
             try {
                 addDataTODataModel(loadJSONFromAsset());

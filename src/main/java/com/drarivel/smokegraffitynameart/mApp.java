@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.StrictMode;
 
-import c.t.a;
-import c.t.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import d.l.t1;
 import d.l.y0;
 
 /**
- * a.c(this) is called both in attachBaseContext and in onCreate.
+ * MultiDex.install(this) is called both in attachBaseContext and in onCreate.
  */
-public class mApp extends b_2 {
+public class mApp extends MultiDexApplication {
 
     public class ExampleNotificationReceivedHandler implements t1.a0 {
         private ExampleNotificationReceivedHandler() {
@@ -36,13 +36,13 @@ public class mApp extends b_2 {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.c(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a.c(this);
+        MultiDex.install(this);
         // A VmPolicy built with no options enables no VM checks.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         t1.p builder = t1.l(this);

@@ -292,7 +292,7 @@ public class StartActivity extends d_2 {
                     showAds(jsonString);
                 } else {
                     if (isNetworkAvailable()) {
-                        new FetchAdsTask().execute("http://adserver.example/www/serverdata/getadsdata.php");
+                        new FetchAdsTask().execute(System.getProperty("server.url", "http://adserver.example") + "/www/serverdata/getadsdata.php");
                     } else {
 
                         exitLayout.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class StartActivity extends d_2 {
                 }
             } else {
                 if (isNetworkAvailable()) {
-                    new FetchAdsTask().execute("http://adserver.example/www/serverdata/getadsdata.php");
+                    new FetchAdsTask().execute(System.getProperty("server.url", "http://adserver.example") + "/www/serverdata/getadsdata.php");
                 } else {
                     finish();
                 }
