@@ -16,10 +16,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import app.ads.sdk.config.AdBannerConfig;
-import app.ads.sdk.config.AdEvent;
+import app.ads.AdBannerConfig;
+import app.ads.EventBuilder;
 import app.exit.page.lib.R;
-import app.exit.page.lib.model.AppInfo;
+import app.exit.data.AppInfo;
 
 import java.util.ArrayList;
 
@@ -120,12 +120,12 @@ public class AppListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 AdBannerConfig config = AdBannerConfig.getInstance();
-                AdEvent event = new AdEvent();
+                EventBuilder event = new EventBuilder();
                 // Category, action and label all carry the same text.
                 event.setCategory(prefix + " Click " + apps.get(position).getAppName());
                 event.setAction(prefix + " Click " + apps.get(position).getAppName());
                 event.setLabel(prefix + " Click " + apps.get(position).getAppName());
-                config.sendEvent(event);
+                config.logEvent(event);
                 // open the Play Store app, or the web store when it is missing
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps.get(position).getPkgName())));

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.Glide;
+
 import app.card.CardItem;
 import app.exit.DrawableRes;
 import app.exit.LayoutRes;
 import app.exit.ResId;
-import app.exit.model.AppConfig;
-import app.exit.model.AppInfo;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import app.exit.data.AppConfig;
+import app.exit.data.AppInfo;
 
 import java.util.Random;
 
@@ -76,8 +76,8 @@ public class AppShareCard extends CardItem {
         ((TextView) v.findViewById(ResId.app_tag_two)).setTypeface(this.regularFont);
         // If the banner fails to load, the exception is swallowed and the card is still built.
         try {
-            ((ImageRequest) ImageLoader.with(this.context).load(this.app.getBannerUrl())
-                    .placeholder(DrawableRes.lib_exit_welfare_top_banner)).into(mLabel_new_hot);
+            Glide.with(this.context).load(this.app.getBannerUrl())
+                    .placeholder(DrawableRes.lib_exit_welfare_top_banner).into(mLabel_new_hot);
         } catch (Exception e) {
         }
         // Any failure in bindIcon is ignored, so the view is always returned.

@@ -22,11 +22,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import app.ads.sdk.config.AdBannerConfig;
-import app.ads.sdk.config.AdEvent;
+import app.ads.AdBannerConfig;
+import app.ads.EventBuilder;
 import app.exit.page.lib.R;
-import app.exit.page.lib.model.AppConfig;
-import app.exit.page.lib.model.AppInfo;
+import app.exit.data.AppConfig;
+import app.exit.data.AppInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             e.printStackTrace();
         }
 
-        // Rating, size, extra info and downloads are drawn at random on every bind, so a rebound
+        // Rating, downloads, size and reviews are drawn at random on every bind, so a rebound
         // row can show different values. Each index expression reduces to nextInt(length), e.g.
         // length 4 gives 0 to 3; each AppConfig array must be non-empty.
         Random rand = new Random();
@@ -202,10 +202,10 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         object.getString("pkg_name"),
                         object.getString("app_desc"),
                         object.getString("app_tag"),
-                        "" + AppConfig.ratings[rand.nextInt((AppConfig.ratings.length - 0) - 0) + 0],
-                        "" + AppConfig.sizes[rand.nextInt((AppConfig.sizes.length - 0) + 0) + 0],
-                        "" + AppConfig.extraInfo[rand.nextInt(((AppConfig.extraInfo.length) - 0) + 0) + 0],
-                        "" + AppConfig.downloads[rand.nextInt((AppConfig.downloads.length - 0) + 0) + 0]
+                        "" + AppConfig.defaultRatings[rand.nextInt((AppConfig.defaultRatings.length - 0) - 0) + 0],
+                        "" + AppConfig.defaultDownloads[rand.nextInt((AppConfig.defaultDownloads.length - 0) + 0) + 0],
+                        "" + AppConfig.defaultSizes[rand.nextInt((AppConfig.defaultSizes.length - 0) + 0) + 0],
+                        "" + AppConfig.defaultReviews[rand.nextInt(((AppConfig.defaultReviews.length) - 0) + 0) + 0]
                 );
                 apps.add(info);
 
@@ -237,10 +237,10 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // The selected title and JSON go through static AppConfig fields, not
                         // intent extras.
-                        AppConfig.selectedTitle = "" + sectionTitles.get(position);
+                        AppConfig.moreAppsTitle = "" + sectionTitles.get(position);
                         // getItemViewType equals position, so this reads the same key used to
                         // build the section.
-                        AppConfig.selectedJson = sectionJson.get("key" + holder.getItemViewType());
+                        AppConfig.moreAppsData = sectionJson.get("key" + holder.getItemViewType());
                         Intent intent2 = new Intent(context, MoreAppActivity.class);
                         context.startActivity(intent2);
 
@@ -277,8 +277,8 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
 
-                        AppConfig.selectedTitle = "" + sectionTitles.get(position);
-                        AppConfig.selectedJson = sectionJson.get("key" + holder.getItemViewType());
+                        AppConfig.moreAppsTitle = "" + sectionTitles.get(position);
+                        AppConfig.moreAppsData = sectionJson.get("key" + holder.getItemViewType());
                         Intent intent = new Intent(context, MoreAppActivity.class);
                         context.startActivity(intent);
 
@@ -400,11 +400,11 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 AdBannerConfig config = AdBannerConfig.getInstance();
-                AdEvent event = new AdEvent();
+                EventBuilder event = new EventBuilder();
                 event.setCategory(prefix + " Click " + apps.get(0).getAppName());
                 event.setAction(prefix + " Click " + apps.get(0).getAppName());
                 event.setLabel(prefix + " Click " + apps.get(0).getAppName());
-                config.sendEvent(event);
+                config.logEvent(event);
                 try {
                     appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps.get(0).getPkgName())));
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -418,11 +418,11 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 AdBannerConfig config = AdBannerConfig.getInstance();
-                AdEvent event = new AdEvent();
+                EventBuilder event = new EventBuilder();
                 event.setCategory(prefix + " Click " + apps.get(1).getAppName());
                 event.setAction(prefix + " Click " + apps.get(1).getAppName());
                 event.setLabel(prefix + " Click " + apps.get(1).getAppName());
-                config.sendEvent(event);
+                config.logEvent(event);
 
                 try {
                     appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps.get(1).getPkgName())));
@@ -437,11 +437,11 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 AdBannerConfig config = AdBannerConfig.getInstance();
-                AdEvent event = new AdEvent();
+                EventBuilder event = new EventBuilder();
                 event.setCategory(prefix + " Click " + apps.get(2).getAppName());
                 event.setAction(prefix + " Click " + apps.get(2).getAppName());
                 event.setLabel(prefix + " Click " + apps.get(2).getAppName());
-                config.sendEvent(event);
+                config.logEvent(event);
                 try {
                     appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps.get(2).getPkgName())));
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -455,9 +455,9 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
 
-                AppConfig.selectedTitle = "" + sectionTitles.get(1);
+                AppConfig.moreAppsTitle = "" + sectionTitles.get(1);
                 // Gives "key1", matching the section-1 title above.
-                AppConfig.selectedJson = sectionJson.get("key" + 1);
+                AppConfig.moreAppsData = sectionJson.get("key" + 1);
                 Intent intent = new Intent(appContext, MoreAppActivity.class);
                 appContext.startActivity(intent);
 

@@ -16,16 +16,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.android.support.exitpage.view.ExpandableHeightGridView;
 
-import app.banner.AdBannerConfig;
-import app.banner.BannerLoadBean;
+import app.ads.AdBannerConfig;
+import app.ads.EventBuilder;
 import app.exit.DrawableRes;
 import app.exit.LayoutRes;
 import app.exit.ResId;
-import app.exit.model.AppInfo;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import app.exit.data.AppInfo;
 
 import java.util.ArrayList;
 
@@ -132,8 +132,8 @@ public class ExitPageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // A failure while loading the icon is swallowed, so the row still binds.
             try {
-                ((ImageRequest) ImageLoader.with(this.context).load(apps.get(position).getIconUrl())
-                        .placeholder(DrawableRes.lib_exit_app_default_icon))
+                Glide.with(this.context).load(apps.get(position).getIconUrl())
+                        .placeholder(DrawableRes.lib_exit_app_default_icon)
                         .into(baseHolder.icon);
             } catch (Exception e) {
             }
@@ -142,11 +142,11 @@ public class ExitPageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     AdBannerConfig adBannerConfig = AdBannerConfig.getInstance();
-                    BannerLoadBean bannerLoadBean = new BannerLoadBean();
+                    EventBuilder bannerLoadBean = new EventBuilder();
                     bannerLoadBean.setCategory(clickPrefix + " Click " + apps.get(position).getName());
                     bannerLoadBean.setAction(clickPrefix + " Click " + apps.get(position).getName());
                     bannerLoadBean.setLabel(clickPrefix + " Click " + apps.get(position).getName());
-                    adBannerConfig.send(bannerLoadBean);
+                    adBannerConfig.logEvent(bannerLoadBean);
                     try {
                         // The store app is tried first. The web URL is used only when no activity
                         // handles market:, and that second attempt is not caught.

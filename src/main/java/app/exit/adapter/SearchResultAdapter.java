@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.banner.AdBannerConfig;
-import app.banner.BannerLoadBean;
+import com.bumptech.glide.Glide;
+
+import app.ads.AdBannerConfig;
+import app.ads.EventBuilder;
 import app.exit.DrawableRes;
 import app.exit.LayoutRes;
 import app.exit.ResId;
-import app.exit.model.AppInfo;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import app.exit.data.AppInfo;
 
 import java.util.ArrayList;
 
@@ -99,8 +99,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A failure while loading the icon is swallowed. The row then keeps its text and
             // whatever the icon view already showed.
             try {
-                ((ImageRequest) ImageLoader.with(this.context).load(apps.get(position).getIconUrl())
-                        .placeholder(DrawableRes.lib_exit_app_default_icon))
+                Glide.with(this.context).load(apps.get(position).getIconUrl())
+                        .placeholder(DrawableRes.lib_exit_app_default_icon)
                         .into(searchAppHolder.icon);
             } catch (Exception e) {
             }
@@ -110,13 +110,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     AdBannerConfig adBannerConfig = AdBannerConfig.getInstance();
-                    BannerLoadBean bannerLoadBean = new BannerLoadBean();
+                    EventBuilder bannerLoadBean = new EventBuilder();
                     // All three analytics fields carry the same string. For example, prefix "Exit"
                     // and name "Foo" give "Exit Click Foo".
                     bannerLoadBean.setCategory(clickPrefix + " Click " + apps.get(position).getName());
                     bannerLoadBean.setAction(clickPrefix + " Click " + apps.get(position).getName());
                     bannerLoadBean.setLabel(clickPrefix + " Click " + apps.get(position).getName());
-                    adBannerConfig.send(bannerLoadBean);
+                    adBannerConfig.logEvent(bannerLoadBean);
                     try {
                         // The store app is tried first through the market: scheme. The web URL is
                         // used only when no activity handles it, and that fallback is not wrapped

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -28,12 +29,12 @@ public class ServerSetup {
         return System.getProperty(key);
     }
 
-    /** Runs the main looper until the condition holds (background requests included), at most 10 s. */
+    /** Runs the main looper (its clock too) until the condition holds, background requests included; at most 200 steps. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

@@ -28,19 +28,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.support.exitpage.materialsearchview.MaterialSearchView;
 import com.android.support.exitpage.slidingtablayout.TabLayout;
 
-import com.exitads.library.core.ColorRes;
-import com.exitads.library.core.DrawableRes;
-import com.exitads.library.core.LayoutRes;
-import com.exitads.library.core.MenuRes;
-import com.exitads.library.core.ResId;
+import app.exit.ColorRes;
+import app.exit.DrawableRes;
+import app.exit.LayoutRes;
+import app.exit.MenuRes;
+import app.exit.ResId;
 import app.exit.adapter.SearchResultAdapter;
-import com.exitads.library.core.data.AppConfig;
-import com.exitads.library.core.data.AppInfo;
+import app.exit.data.AppConfig;
+import app.exit.data.AppInfo;
 import com.exitads.library.core.fragment.DefaultTabFragment;
 import com.exitads.library.core.fragment.FirstTabFragment;
 import com.exitads.library.core.fragment.SecondTabFragment;
@@ -71,7 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StartActivity extends d_2 {
+public class StartActivity extends AppCompatActivity {
 
     public static int RESULT_YES_EXIT = 29999;
     public static int RESULT_RATE = 39999;
@@ -219,7 +219,7 @@ public class StartActivity extends d_2 {
         toolbar = (Toolbar) findViewById(ResId.toolbar);
         setSupportActionBar(toolbar);
         styleToolbarTitle();
-        getSupportActionBar().a("Advertisement");
+        getSupportActionBar().setTitle("Advertisement");
         loadingImage = (ImageView) findViewById(ResId.iv_loading);
         loadingLayout = (LinearLayout) findViewById(ResId.lay_loading);
         searchRecycler = (RecyclerView) findViewById(ResId.search_recycler_view);
@@ -251,7 +251,7 @@ public class StartActivity extends d_2 {
                     searchRecycler.setVisibility(View.VISIBLE);
                     searchAdapter = new SearchResultAdapter(StartActivity.this, searchApps("" + query), "Start");
                     LinearLayoutManager llm = new LinearLayoutManager(StartActivity.this);
-                    llm.k(LinearLayoutManager.VERTICAL);
+                    llm.setOrientation(LinearLayoutManager.VERTICAL);
                     searchRecycler.setLayoutManager(llm);
                     searchRecycler.setAdapter(searchAdapter);
                 }
@@ -376,17 +376,17 @@ public class StartActivity extends d_2 {
                             if (!jObje.getString("app_name").toLowerCase().contains(query.toLowerCase())) {
                                 if (!jObje.getString("app_desc").toLowerCase().contains(query.toLowerCase())) {
                                     searchs.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"),
-                                            jObje.getString("app_tag"), "" + AppConfig.ratingValues[r.nextInt(AppConfig.ratingValues.length - 0) + 0], "" + AppConfig.downloadValues[r.nextInt(AppConfig.downloadValues.length - 0) + 0],
-                                            "" + AppConfig.reviewValues[r.nextInt(AppConfig.reviewValues.length - 0) + 0], "" + AppConfig.sizeValues[r.nextInt(AppConfig.sizeValues.length - 0) + 0]));
+                                            jObje.getString("app_tag"), "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length - 0) + 0], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length - 0) + 0],
+                                            "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length - 0) + 0], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length - 0) + 0]));
                                 } else {
                                     searches.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"),
-                                            jObje.getString("app_tag"), "" + AppConfig.ratingValues[r.nextInt(AppConfig.ratingValues.length - 0) + 0], "" + AppConfig.downloadValues[r.nextInt(AppConfig.downloadValues.length - 0) + 0],
-                                            "" + AppConfig.reviewValues[r.nextInt(AppConfig.reviewValues.length - 0) + 0], "" + AppConfig.sizeValues[r.nextInt(AppConfig.sizeValues.length - 0) + 0]));
+                                            jObje.getString("app_tag"), "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length - 0) + 0], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length - 0) + 0],
+                                            "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length - 0) + 0], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length - 0) + 0]));
                                 }
                             } else {
                                 searches.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"),
-                                        jObje.getString("app_tag"), "" + AppConfig.ratingValues[r.nextInt(AppConfig.ratingValues.length - 0) + 0], "" + AppConfig.downloadValues[r.nextInt(AppConfig.downloadValues.length - 0) + 0],
-                                        "" + AppConfig.reviewValues[r.nextInt(AppConfig.reviewValues.length - 0) + 0], "" + AppConfig.sizeValues[r.nextInt(AppConfig.sizeValues.length - 0) + 0]));
+                                        jObje.getString("app_tag"), "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length - 0) + 0], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length - 0) + 0],
+                                        "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length - 0) + 0], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length - 0) + 0]));
                             }
 
                         }
@@ -405,7 +405,7 @@ public class StartActivity extends d_2 {
         for (int i = 0; i < arrayList.size(); i++) {
             appsList.add(arrayList.get(i));
         }
-        appsList.add(new AppInfo("RecomondedCode", "", "", "", "", "", "", "", "", ""));
+        appsList.add(new AppInfo("RecomondedCode", "", "", "RecomondedCode", "", "", "", "", "", ""));
         for (int i = 0; i < searchs.size(); i++) {
             appsList.add(searchs.get(i));
         }
@@ -452,7 +452,7 @@ public class StartActivity extends d_2 {
                         List<AppInfo> appsList = new ArrayList<AppInfo>();
                         for (int k = 0; k < appCategory.length(); k++) {
                             JSONObject jObje = new JSONObject(appCategory.get(k).toString());
-                            appsList.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"), "", "" + AppConfig.ratingValues[r.nextInt(AppConfig.ratingValues.length + 0) + 0], "" + AppConfig.downloadValues[r.nextInt(AppConfig.downloadValues.length + 0) + 0], "" + AppConfig.reviewValues[r.nextInt(AppConfig.reviewValues.length + 0) + 0], "" + AppConfig.sizeValues[r.nextInt(AppConfig.sizeValues.length + 0) + 0]));
+                            appsList.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"), "", "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length + 0) + 0], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length + 0) + 0], "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length + 0) + 0], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length + 0) + 0]));
                         }
                         keys.put("key" + (j + 1), jObj.get(jObj.names().getString(j)).toString());
                     } else {
