@@ -1009,6 +1009,11 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
     public class ColorList implements ColorAdapter2.OnRecyclerViewItemClickListener {
         @Override
         public void onItemClick(View view, String color) {
+            for (int i = 0; i < rlphoto.getChildCount(); i++) {
+                if (rlphoto.getChildAt(i) instanceof StickerView && rlphoto.getChildAt(i).isFocusable()) {
+                    ((StickerView) rlphoto.getChildAt(i)).setColor(color);
+                }
+            }
         }
 
     }
@@ -1049,7 +1054,7 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         // With mShowLoader false, onPrepareOptionsMenu shows the check item instead of the loader.
         mShowLoader = false;

@@ -138,7 +138,9 @@ public class SplashScreenActivity extends Activity {
      * opened only from done(), with request code 10000 to match onActivityResult.
      */
     public  void  gostart() {
-        new Handler().postDelayed(new Runnable() {
+        // Kept in hl and rbl so that back can cancel it.
+        hl = new Handler();
+        hl.postDelayed(rbl = new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showInterstitial(new AdManager.InterstitialCallback() {

@@ -1,0 +1,5 @@
+package app.permissions.request.handler;
+
+public interface PermissionCallback {
+    void onGranted();
+}
