@@ -295,7 +295,7 @@ public class EditActivityTest {
         assertEquals(102, shadowOf(editor).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.onRequestPermissionsResult(102, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        ServerSetup.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        ServerSetup.idleUntil(() -> editor.savePath != null);
         Intent save = AppFlow.started(editor, SaveActivity.class);
         File jpeg = new File(save.getData().getPath());
         assertTrue(jpeg.getParentFile().getPath().endsWith("Pictures/" + Util.ALBUM));

@@ -41,6 +41,8 @@ public class SplashScreenActivityTest {
         AdManager.instance = null;
         MobileAds.failLoads = false;
         AdConfig.bannerId = "";
+        AdData.data_more_app_link.clear();
+        AdData.cust_data_more_app_link.clear();
     }
 
     @Test
@@ -61,7 +63,6 @@ public class SplashScreenActivityTest {
         HttpServer closed = LocalServer.start(0, Paths.get("stubs/server/data").toAbsolutePath());
         closed.stop(0);
         System.setProperty("server.url", LocalServer.url(closed));
-        AdData.data_more_app_link.clear();
         AppFlow.splash();
         ServerSetup.idleUntil(() -> !AdConfig.bannerId.isEmpty() && AdData.data_more_app_link.size() > 0);
         assertFalse(AdData.data_more_app_link.isEmpty());
