@@ -8,13 +8,23 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.support.exitpage.StartActivity;
+import com.google.android.gms.ads.MobileAds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.ads.AdManager;
+
 /** Walks the app from its start as a person would, starting each activity with the intent the app gave it. */
 public class AppFlow {
+    /** The server replacement up and the app pointed at it; ads as at a first start. */
+    public static void fresh() {
+        ServerSetup.start();
+        AdManager.instance = null;
+        MobileAds.failLoads = false;
+    }
+
     public static SplashScreenActivity splash() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

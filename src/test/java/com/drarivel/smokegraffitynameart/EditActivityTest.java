@@ -28,7 +28,6 @@ import com.drarivel.smokegraffitynameart.Stickerview.StickerView;
 import com.drarivel.smokegraffitynameart.adapter.ColorAdapter2;
 import com.drarivel.smokegraffitynameart.adapter.FontAdapter;
 import com.drarivel.smokegraffitynameart.other.Util;
-import com.google.android.gms.ads.MobileAds;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -58,9 +57,7 @@ public class EditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerSetup.start();
-        AdManager.instance = null;
-        MobileAds.failLoads = false;
+        AppFlow.fresh();
         home = AppFlow.home();
         home.findViewById(R.id.btn_start).performClick();
         editor = AppFlow.next(home, EditActivity.class);

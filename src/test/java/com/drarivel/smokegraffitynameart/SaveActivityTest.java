@@ -40,9 +40,7 @@ public class SaveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerSetup.start();
-        AdManager.instance = null;
-        MobileAds.failLoads = false;
+        AppFlow.fresh();
         home = AppFlow.home();
         File picture = new File(home.getCacheDir(), "saved.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {

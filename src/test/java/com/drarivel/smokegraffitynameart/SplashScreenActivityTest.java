@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.google.android.gms.ads.MobileAds;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.ads.AdConfig;
-import app.ads.AdManager;
 import server.LocalServer;
 
 @RunWith(AppRunner.class)
@@ -37,9 +35,7 @@ public class SplashScreenActivityTest {
 
     @Before
     public void setUp() {
-        ServerSetup.start();
-        AdManager.instance = null;
-        MobileAds.failLoads = false;
+        AppFlow.fresh();
         AdConfig.bannerId = "";
         AdData.data_more_app_link.clear();
         AdData.cust_data_more_app_link.clear();

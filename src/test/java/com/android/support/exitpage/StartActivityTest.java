@@ -113,6 +113,7 @@ public class StartActivityTest {
         assertTrue(sizes.contains(text(list, R.id.app_size)));
         assertTrue(Arrays.asList(AppConfig.defaultDownloads).contains(text(list, R.id.app_download_num)));
         list.performClick();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AdEvent").get(0).msg.contains("Start Click Name Art 3D"));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.nameart3d", store.getDataString());
