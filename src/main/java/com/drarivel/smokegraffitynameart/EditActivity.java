@@ -352,6 +352,7 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
                         Color.WHITE);
             }
         }
+        ivcircle.setTag(style ? 1 : 0);
     }
 
     /**
@@ -376,6 +377,7 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
                 }
             }
         }
+        ivalign.setTag(align);
     }
 
     /**
@@ -671,6 +673,8 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
         stickerView.setColor(colorsample);
         stickerView.setFont(fontsample);
         stickerView.setText(textsample);
+        stickerView.setAlign((Integer) ivalign.getTag());
+        stickerView.setCircle((Integer) ivcircle.getTag());
     }
 
     //tat focus cho stickerview
@@ -842,6 +846,7 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
                                     edtext.setVisibility(View.VISIBLE);
                                     //set text edit
                                     ivalign.setTag(stickerView.getAlign());
+                                    align = stickerView.getAlign();
                                     // The align tag uses 1 for center, 2 for left and 3 for right.
                                     // The circle tag uses 0 for no shadow and 1 for shadow.
                                     // onOptionsItemSelected copies both tags back into the
@@ -861,6 +866,7 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
                                         ivalign.setImageResource(R.drawable.icalignright);
                                     }
                                     ivcircle.setTag(stickerView.getCircle());
+                                    style = stickerView.getCircle() == 1;
                                     if (ivcircle.getTag().equals(0)) {
                                         ivcircle.setImageResource(R.drawable.iccircle);
 
@@ -924,6 +930,7 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
                                         edtext.setVisibility(View.VISIBLE);
                                         //set text edit
                                         ivalign.setTag(stickerView.getAlign());
+                                        align = stickerView.getAlign();
                                         edtext.requestFocus();
                                         if (ivalign.getTag().equals(1)) {
 
@@ -939,6 +946,7 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
                                             ivalign.setImageResource(R.drawable.icalignright);
                                         }
                                         ivcircle.setTag(stickerView.getCircle());
+                                        style = stickerView.getCircle() == 1;
                                         if (ivcircle.getTag().equals(0)) {
                                             ivcircle.setImageResource(R.drawable.iccircle);
 

@@ -68,8 +68,6 @@ public class mApp extends MultiDexApplication {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
         nMgr.cancel(notifyId);
-        // This clears every notification this app has posted, not only notifyId.
-        nMgr.cancelAll();
 
     }
 }

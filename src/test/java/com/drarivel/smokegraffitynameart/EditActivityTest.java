@@ -96,6 +96,18 @@ public class EditActivityTest {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** A finger on the middle of that view, through the activity's window. */
+    private void fingerOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private void menu(int id) throws InterruptedException {
         ServerSetup.idleUntil(() -> editor.findViewById(R.id.toolbar) != null);
         androidx.appcompat.widget.Toolbar toolbar = editor.findViewById(R.id.toolbar);
@@ -104,11 +116,13 @@ public class EditActivityTest {
     }
 
     @Test
-    public void homeOpensTheEditorWithTheDefaultBackgroundAndText() {
+    public void homeOpensTheEditorWithTheDefaultBackgroundAndText() throws Exception {
         assertEquals(480, ((BitmapDrawable) editor.ivphoto.getDrawable()).getBitmap().getWidth());
         assertEquals(1, stickers());
         StickerView text = lastSticker();
         assertEquals("Smoke Graffiti", text.getText());
+        ServerSetup.idleUntil(() -> text.getContentRect().width() > 0);
+        assertTrue(new RectF(0, 0, editor.rlphoto.getWidth(), editor.rlphoto.getHeight()).contains(text.getContentRect()));
         assertEquals(Util.FONT_MAIN, text.getFont());
         assertEquals(getString(R.string.editphoto), editor.toolbarTitle.getText().toString());
     }
@@ -171,6 +185,8 @@ public class EditActivityTest {
         assertEquals("Hello", added.getText());
         assertEquals("#873600", added.getColor());
         assertEquals(editor.listfont[2], added.getFont());
+        assertEquals(2, (int) added.getAlign());
+        assertEquals(1, (int) added.getCircle());
 
         ServerSetup.idleUntil(() -> false);
         RectF content = added.getContentRect();
@@ -184,6 +200,8 @@ public class EditActivityTest {
         assertEquals(2, stickers());
         assertEquals("World", added.getText());
         assertFalse(added.isEdit());
+        assertEquals(2, (int) added.getAlign());
+        assertEquals(1, (int) added.getCircle());
 
         editor.findViewById(R.id.ictext).performClick();
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -227,7 +245,8 @@ public class EditActivityTest {
 
         tap(scaled.left, scaled.top);
         assertTrue(editor.rvselect.getAdapter() instanceof ColorAdapter2);
-        tapItem(editor.rvselect, 2);
+        ServerSetup.idleUntil(() -> editor.rvselect.findViewHolderForAdapterPosition(2) != null);
+        fingerOn(editor.rvselect.findViewHolderForAdapterPosition(2).itemView);
         assertEquals("#AAB7B8", sticker.getColor());
         assertTrue(sticker.isFocusable());
 

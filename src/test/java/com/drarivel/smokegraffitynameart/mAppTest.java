@@ -1,6 +1,8 @@
 package com.drarivel.smokegraffitynameart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +38,15 @@ public class mAppTest {
                 new y0(7, "https://play.google.com/store/apps/details?id=com.example.notinstalled"));
         assertEquals(1, shadowOf(manager).size());
 
-        t1.notificationReceivedHandler.notificationReceived(
-                new y0(7, "https://play.google.com/store/apps/details?id=com.example.installed"));
-        assertEquals(0, shadowOf(manager).size());
-
         manager.notify(8, notification);
-        t1.notificationReceivedHandler.notificationReceived(new y0(8, "com.example.installed"));
-        assertEquals(0, shadowOf(manager).size());
+        t1.notificationReceivedHandler.notificationReceived(
+                new y0(8, "https://play.google.com/store/apps/details?id=com.example.installed"));
+        assertEquals(1, shadowOf(manager).size());
+        assertNotNull(shadowOf(manager).getNotification(7));
+
+        manager.notify(9, notification);
+        t1.notificationReceivedHandler.notificationReceived(new y0(9, "com.example.installed"));
+        assertNull(shadowOf(manager).getNotification(9));
+        assertNotNull(shadowOf(manager).getNotification(7));
     }
 }

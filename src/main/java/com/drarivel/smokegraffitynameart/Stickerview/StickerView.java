@@ -70,7 +70,10 @@ public class StickerView extends View {
 
     private void placeIfPending() {
         if (centerPending && bitmap != null && getWidth() > 0) {
-            matrix.setTranslate((getWidth() - bitmap.getWidth()) / 2f, (getHeight() - bitmap.getHeight()) / 2f);
+            // a new sticker larger than the view is scaled down to fit inside it
+            float scale = Math.min(1f, Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight()));
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f, (getHeight() - bitmap.getHeight() * scale) / 2f);
             centerPending = false;
         }
     }
