@@ -38,6 +38,11 @@ public class SliderLayout extends FrameLayout {
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return pages.contains(object) ? pages.indexOf(object) : POSITION_NONE;
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View page = pages.get(position);
                 if (page.getParent() == null) container.addView(page);
@@ -60,6 +65,13 @@ public class SliderLayout extends FrameLayout {
     /** Adds a slide: its view becomes the last page. */
     public void a(d.h.a.a.h.a slide) {
         pages.add(slide.createView());
+        pager.getAdapter().notifyDataSetChanged();
+        if (indicator != null) indicator.setViewPager(pager);
+    }
+
+    /** Removes every slide. */
+    public void removeAllSliders() {
+        pages.clear();
         pager.getAdapter().notifyDataSetChanged();
         if (indicator != null) indicator.setViewPager(pager);
     }

@@ -30,10 +30,9 @@ import java.util.ArrayList;
 public class AppListAdapter extends BaseAdapter {
 
     /**
-     * Static, so all instances share it; each constructor call replaces it with an inflater from
-     * its own context.
+     * An inflater from this adapter's own context.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     public Context context;
     public ArrayList<AppInfo> apps;
     public Typeface typeface;

@@ -114,8 +114,10 @@ public class ExitAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         JSONArray appListJSON = null;
         try {
             appListJSON = new JSONArray(keyValues.get("key"+position));
-        } catch (JSONException e) {
+        } catch (Exception e) {
+            // a missing or malformed section leaves its row unbound
             e.printStackTrace();
+            return;
         }
         // A new Random on every bind, so an app's rating, downloads, size and reviews can change
         // each time its row is bound again.

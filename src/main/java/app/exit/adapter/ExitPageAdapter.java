@@ -172,8 +172,10 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             // The value must be a JSON array of app objects.
             sectionArray = new JSONArray(sectionJson.get("key" + position));
-        } catch (JSONException e) {
+        } catch (Exception e) {
+            // a missing or malformed section leaves its row unbound
             e.printStackTrace();
+            return;
         }
 
         // Rating, downloads, size and reviews are drawn at random on every bind, so a rebound
@@ -189,6 +191,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 object = new JSONObject(sectionArray.get(i).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
 
             try {
@@ -220,6 +223,8 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             case 1:
                 final SpecialCardViewHolder specialCardViewHolder = (SpecialCardViewHolder) holder;
+                // the three cards need three apps; a shorter section leaves the row unbound
+                if (apps.size() < 3) break;
                 bindSpecialSection(context, specialCardViewHolder.rootView, apps);
                 break;
 

@@ -35,10 +35,9 @@ public class GridAppsAdapter extends BaseAdapter {
     public String eventPrefix = "";
 
     /**
-     * Shared by all instances; every constructor replaces it with an inflater from its own
-     * context.
+     * An inflater from this adapter's own context.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
 
     public GridAppsAdapter(Context context, ArrayList<AppInfo> items,String eventPrefix) {
         this.eventPrefix = eventPrefix;

@@ -62,14 +62,15 @@ public class SliderAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Adds one slide per app, in list order, to the slider found inside v, and links the indicator
-     * found in the same view.
+     * Replaces the slides of the slider found inside v with one per app, in list order, and links
+     * the indicator found in the same view.
      */
     public void setupSlider(final Context context, View v, final ArrayList<AppInfo> apps){
 
         SliderLayout sliderLayout =(SliderLayout)v.findViewById(ResId.slider);
         PagerIndicator customIndicator = (PagerIndicator)v.findViewById(ResId.custom_indicator);
         sliderLayout.setCustomIndicator(customIndicator);
+        sliderLayout.removeAllSliders();
 
         for(int i =0 ;i<apps.size();i++){
             // Per-iteration copy that the click listener captures, so each slide refers to its own
@@ -157,8 +158,10 @@ public class SliderAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Section data is keyed by position, the same key the header click below reads through
             // getItemViewType.
             appListJSON = new JSONArray(keyValues.get("key"+position));
-        } catch (JSONException e) {
+        } catch (Exception e) {
+            // a missing or malformed section leaves its row unbound
             e.printStackTrace();
+            return;
         }
         // A new Random on every bind, so the four default values shown for an app can change
         // whenever its row is bound again.
@@ -170,6 +173,7 @@ public class SliderAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 app = new JSONObject(appListJSON.get(i).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
             AppInfo appInfo = null;
             // An entry lacking one of the six string fields is left out of appsList; the other

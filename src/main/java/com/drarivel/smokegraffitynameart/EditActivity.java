@@ -1208,10 +1208,10 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
             // Save to the album folder
             File file = new File(pictureFolder.getAbsolutePath() + File.separator + fileName);
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(byteArray);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(byteArray);
+                fileOutputStream.flush();
+            }
             tempFile = pictureFolder.getAbsolutePath() + File.separator + fileName;
             try {
                 addImageGallery(tempFile.toString());
@@ -1507,9 +1507,10 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
 
     @Override
     public void onProgressChange(int current, int max) {
-        // Runs when the bar reaches its max. The message changes to the saved text and the buttons
-        // appear.
+        // Runs when the bar reaches its max. The timer stops, the message changes to the saved
+        // text and the buttons appear.
         if (current == max) {
+            timer.cancel();
             TextView textView = (TextView) dialog.findViewById(R.id.txt_dia);
             textView.setText("Image Saved Successfull..");
             textView.setTextColor(Color.GREEN);

@@ -96,14 +96,16 @@ public class SplashScreenActivity extends Activity {
                         for (int nn = 0; nn < jo_Array.length(); ++nn) {
                             JSONObject obb = new JSONObject(jo_Array.get(nn).toString());
                             try {
-                                // The keys are added in this order, and a missing key throws at
-                                // that point. The five lists only stay the same length when every
-                                // entry has all five keys.
-                                AdData.data_more_app_link.add(obb.get("pkg_name").toString());
-                                AdData.data_more_app_name.add(obb.get("app_name").toString());
-                                AdData.data_more_app_icon.add(obb.get("icon_url").toString());
-                                AdData.data_more_app_desc.add(obb.get("app_desc").toString());
-                                AdData.data_more_app_banner.add(obb.get("banner_url").toString());
+                                // All five keys are read before any is added, so an entry
+                                // missing one is left out of all five lists.
+                                String link = obb.get("pkg_name").toString(), name = obb.get("app_name").toString(),
+                                        icon = obb.get("icon_url").toString(), desc = obb.get("app_desc").toString(),
+                                        banner = obb.get("banner_url").toString();
+                                AdData.data_more_app_link.add(link);
+                                AdData.data_more_app_name.add(name);
+                                AdData.data_more_app_icon.add(icon);
+                                AdData.data_more_app_desc.add(desc);
+                                AdData.data_more_app_banner.add(banner);
                             } catch (Exception e) {
                             }
                         }
@@ -355,9 +357,10 @@ public class SplashScreenActivity extends Activity {
 
                         JSONObject object = jsonArray.getJSONObject(i);
 
-                        AdData.cust_data_more_app_name.add(object.getString("app_name"));
-                        AdData.cust_data_more_app_link.add(object.getString("app_pkg"));
-                        AdData.cust_data_more_app_icon.add(object.getString("app_icon"));
+                        String name = object.getString("app_name"), pkg = object.getString("app_pkg"), icon = object.getString("app_icon");
+                        AdData.cust_data_more_app_name.add(name);
+                        AdData.cust_data_more_app_link.add(pkg);
+                        AdData.cust_data_more_app_icon.add(icon);
 
                         Log.w("msg", "" + object.getString("app_name"));
 

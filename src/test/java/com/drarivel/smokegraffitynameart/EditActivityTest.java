@@ -299,10 +299,25 @@ public class EditActivityTest {
         return dialog;
     }
 
+    /** A cancelled timer takes no more tasks. */
+    private static boolean cancelled(java.util.Timer timer) {
+        try {
+            timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
     @Test
     public void saveWritesAJpegOfThePhotoAndOpensTheShareScreen() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Dialog dialog = saveDialog();
+        assertTrue(cancelled(editor.timer));
         dialog.findViewById(R.id.btn_no).performClick();
         assertFalse(dialog.isShowing());
 

@@ -292,7 +292,7 @@ public class StartActivity extends AppCompatActivity {
                     showAds(jsonString);
                 } else {
                     if (isNetworkAvailable()) {
-                        new FetchAdsTask().execute(System.getProperty("server.url", "http://adserver.example") + "/www/serverdata/getadsdata.php");
+                        new FetchAdsTask().execute(System.getProperty("server.url", "https://adserver.example") + "/www/serverdata/getadsdata.php");
                     } else {
 
                         exitLayout.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class StartActivity extends AppCompatActivity {
                 }
             } else {
                 if (isNetworkAvailable()) {
-                    new FetchAdsTask().execute(System.getProperty("server.url", "http://adserver.example") + "/www/serverdata/getadsdata.php");
+                    new FetchAdsTask().execute(System.getProperty("server.url", "https://adserver.example") + "/www/serverdata/getadsdata.php");
                 } else {
                     finish();
                 }
@@ -557,11 +557,16 @@ public class StartActivity extends AppCompatActivity {
             super.onPostExecute(result);
             if (result != null) {
                 try {
+                    // only a body that parses is kept, so a bad one is fetched again next time
+                    new JSONObject(result);
                     cache.insertData(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 showAds(result);
+            } else {
+                // no catalogue could be had: leave the page, as without a network
+                finish();
             }
 
         }

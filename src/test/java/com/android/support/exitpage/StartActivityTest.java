@@ -28,8 +28,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -129,6 +134,9 @@ public class StartActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.example.streetracer"));
         card.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("id=com.example.streetracer"));
+        page(activity, 1).getAdapter().notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) ((SliderLayout) row(page(activity, 1), 2).findViewById(R.id.slider)).getChildAt(0)).getAdapter().getCount());
 
         View grid = row(page(activity, 2), 1);
         assertEquals("Utilities", text(grid, R.id.title));
@@ -157,6 +165,61 @@ public class StartActivityTest {
         assertFalse(recommended.contains("Neon Photo Frames"));
         first.performClick();
         assertTrue(shadowOf(more).getNextStartedActivity().getDataString().endsWith("id=com.example.neonframes"));
+    }
+
+    private static String app(String name) {
+        return "{\"app_name\":\"" + name + "\",\"icon_url\":\"\",\"banner_url\":\"\",\"pkg_name\":\"com.example." + name
+                + "\",\"app_desc\":\"\",\"app_tag\":\"\"}";
+    }
+
+    @Test
+    public void aShortSectionOrOneThatDoesNotParseIsLeftOutAndTheRestShow() {
+        String sections = "{\"Picks\":[" + app("A") + "," + app("B") + "],\"Broken\":\"oops\",\"Mixed\":[\"oops\"," + app("D") + "]}";
+        new AdCache(RuntimeEnvironment.getApplication()).insertData("{\"Top\":" + sections + ",\"Games\":" + sections + ",\"Tools\":" + sections + "}");
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        for (int tab = 0; tab < 3; tab++) {
+            View mixed = row(page(activity, tab), 3);
+            assertEquals("Mixed", text(mixed, R.id.title));
+            ViewGroup grid = mixed.findViewById(R.id.gv);
+            assertEquals(1, grid.getChildCount());
+            assertEquals("D", text(grid.getChildAt(0), R.id.app_name));
+        }
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonIsNotCachedAndAFailedFetchLeavesThePage() throws Exception {
+        Path bad = Files.createTempDirectory("server");
+        Files.createDirectories(bad.resolve("com.drarivel.smokegraffitynameart"));
+        Files.write(bad.resolve("com.drarivel.smokegraffitynameart/getadsdata.json"), "Service Unavailable".getBytes());
+        ServerSetup.start(bad);
+        StartActivity page = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ServerSetup.idleUntil(() -> page.loadingLayout.getVisibility() == View.GONE);
+        assertTrue(new AdCache(page).getAllData().isEmpty());
+
+        ServerSetup.start(Files.createTempDirectory("server"));
+        StartActivity failed = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ServerSetup.idleUntil(failed::isFinishing);
+        assertTrue(failed.isFinishing());
+    }
+
+    private static WeakReference<MoreAppActivity> openAndClose(Intent intent) {
+        ActivityController<MoreAppActivity> more = Robolectric.buildActivity(MoreAppActivity.class, intent).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        more.pause().stop().destroy();
+        return new WeakReference<>(more.get());
+    }
+
+    @Test
+    public void aClosedMoreAppsPageIsNotKept() throws Exception {
+        StartActivity start = open();
+        tapHeader(row(page(start, 0), 1));
+        WeakReference<MoreAppActivity> closed = openAndClose(shadowOf(start).getNextStartedActivity());
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(closed.get());
     }
 
     @Test
