@@ -63,7 +63,7 @@ public class SliderLayout extends FrameLayout {
     }
 
     /** Adds a slide: its view becomes the last page. */
-    public void a(d.h.a.a.h.a slide) {
+    public void addSlider(d.h.a.a.h.a slide) {
         pages.add(slide.createView());
         pager.getAdapter().notifyDataSetChanged();
         if (indicator != null) indicator.setViewPager(pager);

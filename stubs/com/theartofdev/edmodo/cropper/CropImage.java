@@ -32,7 +32,7 @@ public class CropImage {
     }
 
     /** Whether read permission must be asked first: it is not granted and the image can't be read without it. */
-    public static boolean a(Context context, Uri uri) {
+    public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri) {
         if (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return false;
         }
@@ -48,8 +48,8 @@ public class CropImage {
     }
 
     /** The crop screen's result in its returned intent. */
-    public static CropImageView.b_2 getActivityResult(Intent data) {
-        return data == null ? null : (CropImageView.b_2) data.getSerializableExtra(EXTRA_RESULT);
+    public static CropImageView.CropResult getActivityResult(Intent data) {
+        return data == null ? null : (CropImageView.CropResult) data.getSerializableExtra(EXTRA_RESULT);
     }
 
     public static class ActivityBuilder {

@@ -11,7 +11,7 @@ public class CropImageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Uri source = getIntent().getParcelableExtra(CropImage.EXTRA_SOURCE);
-        Intent result = new Intent().putExtra(CropImage.EXTRA_RESULT, new CropImageView.b_2(source,
+        Intent result = new Intent().putExtra(CropImage.EXTRA_RESULT, new CropImageView.CropResult(source,
                 source == null ? new IllegalArgumentException("no image to crop") : null));
         setResult(source == null ? CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE : RESULT_OK, result);
         finish();

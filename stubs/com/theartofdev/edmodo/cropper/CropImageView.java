@@ -6,21 +6,21 @@ import android.net.Uri;
 import java.io.Serializable;
 
 public class CropImageView {
-    /** A crop's result: g() its image, c() its error. */
-    public static class b_2 implements Serializable {
+    /** A crop's result: its image and its error. */
+    public static class CropResult implements Serializable {
         private final String uri;
         private final Exception error;
 
-        b_2(Uri uri, Exception error) {
+        CropResult(Uri uri, Exception error) {
             this.uri = uri == null ? null : uri.toString();
             this.error = error;
         }
 
-        public Uri g() {
+        public Uri getUri() {
             return uri == null ? null : Uri.parse(uri);
         }
 
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

@@ -95,8 +95,8 @@ public class AppShareCard extends CardItem {
      */
     public static void shareApp(Context context, String id) {
         Intent sendIntent = new Intent();
-        sendIntent.setAction("android.intent.action.SEND");
-        sendIntent.putExtra("android.intent.extra.TEXT", "Check out App at: https://play.google.com/store/apps/details?id=" + id);
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Check out App at: https://play.google.com/store/apps/details?id=" + id);
         sendIntent.setType("text/plain");
         context.startActivity(sendIntent);
     }

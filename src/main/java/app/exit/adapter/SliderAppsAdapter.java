@@ -103,7 +103,7 @@ public class SliderAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-            sliderLayout.a(il_TextSliderView);
+            sliderLayout.addSlider(il_TextSliderView);
         }
 
     }

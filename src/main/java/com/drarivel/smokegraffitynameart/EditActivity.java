@@ -1079,13 +1079,13 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
     @SuppressLint("NewApi")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is the picker's result. When the branch below holds, the URI is kept and read
+        // The picker's result. When the branch below holds, the URI is kept and read
         // permission is requested with 201, and cropping resumes in onRequestPermissionsResult.
         // Otherwise cropping starts at once.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
 
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
-            if (CropImage.a(this, imageUri)) {
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 mCropImageUri = imageUri;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
             } else {
@@ -1093,11 +1093,11 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
             }
         }
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-            CropImageView.b_2 result = CropImage.getActivityResult(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                ivphoto.setImageURI(result.g());
+                ivphoto.setImageURI(result.getUri());
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Toast.makeText(this, "Cropping failed: " + result.c(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1112,7 +1112,7 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             }
         }
-        if (requestCode == 2011) {
+        if (requestCode == PermissionRequester.REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImage.startPickImageActivity(this);
             } else {

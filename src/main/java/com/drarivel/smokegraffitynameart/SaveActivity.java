@@ -287,7 +287,6 @@ public class  SaveActivity extends AppCompatActivity {
      * Fallback that offers every app able to receive an image instead of one fixed target.
      */
     public class MoreShare implements View.OnClickListener {
-        @SuppressLint("WrongConstant")
         @Override
         public void onClick(View v) {
             try {
@@ -296,11 +295,9 @@ public class  SaveActivity extends AppCompatActivity {
                 shareIntent.setType("image/*");
                 Uri screenshotUri = Uri.fromFile(new File(pathSaved));
                 shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                Intent intent5 = Intent.createChooser(shareIntent, "Share");
-                // The flag is passed as a raw int, which is why the constant lint check is
-                // suppressed on this method.
-                intent5.addFlags(268435456);
-                startActivity(intent5);
+                Intent chooser = Intent.createChooser(shareIntent, "Share");
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(chooser);
 
             } catch (Exception e) {
             }

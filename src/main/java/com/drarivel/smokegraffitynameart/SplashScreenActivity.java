@@ -162,8 +162,7 @@ public class SplashScreenActivity extends Activity {
         String json = null;
         String[] jsonNames = {"json1.json", "json2.json", "json3.json", "json4.json", "json5.json"};
         Random random = new Random();
-        // nextInt(5) gives 0 to 4, so this bound must change with the size of jsonNames.
-        int sel_jsonNames = 0 + random.nextInt(5);
+        int sel_jsonNames = random.nextInt(jsonNames.length);
         try {
 
             InputStream is = getAssets().open("serverAds/" + jsonNames[sel_jsonNames]);
@@ -187,8 +186,8 @@ public class SplashScreenActivity extends Activity {
 
 
     /**
-     * Only request 10000 from StartActivity is handled. 29999 ends the task, 39999 leaves this
-     * screen open over the store page, and any other code, including a cancel, goes to
+     * Only request 10000 from StartActivity is handled. RESULT_YES_EXIT ends the task, RESULT_RATE
+     * leaves this screen open over the store page, and any other code, including a cancel, goes to
      * MainActivity.
      */
     @Override
@@ -199,11 +198,11 @@ public class SplashScreenActivity extends Activity {
 
             Log.w("fat", "ok requestCode == 10000");
 
-            if (resultCode == 29999) {
+            if (resultCode == StartActivity.RESULT_YES_EXIT) {
                 // close the whole task
                 Log.w("fat", "ok requestCode == 29999");
                 finishAffinity();
-            } else if (resultCode == 39999) {
+            } else if (resultCode == StartActivity.RESULT_RATE) {
                 // open this app's store page
                 Log.w("fat", "ok requestCode == 39999");
 
