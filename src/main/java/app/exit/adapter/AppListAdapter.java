@@ -3,7 +3,6 @@ package app.exit.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import app.ads.AdBannerConfig;
 import app.ads.EventBuilder;
@@ -109,9 +106,7 @@ public class AppListAdapter extends BaseAdapter {
         holder.downloadView.setText(apps.get(position).getDownloads());
         // A failed icon request is swallowed; the default icon stays as the placeholder.
         try {
-            RequestManager requestManager = Glide.with(context);
-            RequestBuilder<Drawable> load = requestManager.load(apps.get(position).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon);
-            load.into(holder.iconView);
+            Glide.with(context).load(apps.get(position).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into(holder.iconView);
 
         } catch (Exception e) {
         }

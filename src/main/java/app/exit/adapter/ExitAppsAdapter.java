@@ -147,7 +147,6 @@ public class ExitAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 2 :
 
                 final ListHolder listHolder = ((ListHolder)holder);
-                final RecyclerView.ViewHolder holder2 = holder;
 
                 // The header click passes this section's title and raw JSON to MoreAppActivity
                 // through static fields of AppConfig, not intent extras. They must be set before
@@ -159,7 +158,7 @@ public class ExitAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         AppConfig.moreAppsTitle = titles.get(position)+"";
                         // getItemViewType returns the position, so this reads the same entry that
                         // was parsed for this row.
-                        AppConfig.moreAppsData = keyValues.get("key"+holder2.getItemViewType());
+                        AppConfig.moreAppsData = keyValues.get("key"+holder.getItemViewType());
                         Intent i = new Intent(context, MoreAppActivity.class);
                         context.startActivity(i);
                     }
@@ -186,14 +185,13 @@ public class ExitAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 4 :
 
                 final ListHolder listHolder2 = ((ListHolder)holder);
-                final RecyclerView.ViewHolder holder3= holder;
 
                 MaterialRippleLayout v2 = (MaterialRippleLayout)listHolder2.root.findViewById(ResId.header_view);
                 v2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppConfig.moreAppsTitle = titles.get(position)+"";
-                        AppConfig.moreAppsData = keyValues.get("key"+holder3.getItemViewType());
+                        AppConfig.moreAppsData = keyValues.get("key"+holder.getItemViewType());
                         Intent i = new Intent(context, MoreAppActivity.class);
                         context.startActivity(i);
                     }
@@ -216,13 +214,12 @@ public class ExitAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             default:
                 final GridHolder gridHolder= ((GridHolder)holder);
-                final RecyclerView.ViewHolder holder4= holder;
                 MaterialRippleLayout v3 = (MaterialRippleLayout)gridHolder.root.findViewById(ResId.header_view);
                 v3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppConfig.moreAppsTitle = titles.get(position)+"";
-                        AppConfig.moreAppsData = keyValues.get("key"+holder4.getItemViewType());
+                        AppConfig.moreAppsData = keyValues.get("key"+holder.getItemViewType());
                         Intent i = new Intent(context, MoreAppActivity.class);
                         context.startActivity(i);
                     }

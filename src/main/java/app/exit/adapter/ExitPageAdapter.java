@@ -3,7 +3,6 @@ package app.exit.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -19,8 +18,6 @@ import com.android.support.exitpage.view.ExpandableHeightGridView;
 import com.android.support.exitpage.view.ExpandableHeightListView;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import app.ads.AdBannerConfig;
 import app.ads.EventBuilder;
@@ -179,8 +176,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Rating, downloads, size and reviews are drawn at random on every bind, so a rebound
-        // row can show different values. Each index expression reduces to nextInt(length), e.g.
-        // length 4 gives 0 to 3; each AppConfig array must be non-empty.
+        // row can show different values; each AppConfig array must be non-empty.
         Random rand = new Random();
 
         for (int i = 0; i < sectionArray.length(); i++) {
@@ -205,10 +201,10 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         object.getString("pkg_name"),
                         object.getString("app_desc"),
                         object.getString("app_tag"),
-                        "" + AppConfig.defaultRatings[rand.nextInt((AppConfig.defaultRatings.length - 0) - 0) + 0],
-                        "" + AppConfig.defaultDownloads[rand.nextInt((AppConfig.defaultDownloads.length - 0) + 0) + 0],
-                        "" + AppConfig.defaultSizes[rand.nextInt((AppConfig.defaultSizes.length - 0) + 0) + 0],
-                        "" + AppConfig.defaultReviews[rand.nextInt(((AppConfig.defaultReviews.length) - 0) + 0) + 0]
+                        "" + AppConfig.defaultRatings[rand.nextInt(AppConfig.defaultRatings.length)],
+                        "" + AppConfig.defaultDownloads[rand.nextInt(AppConfig.defaultDownloads.length)],
+                        "" + AppConfig.defaultSizes[rand.nextInt(AppConfig.defaultSizes.length)],
+                        "" + AppConfig.defaultReviews[rand.nextInt(AppConfig.defaultReviews.length)]
                 );
                 apps.add(info);
 
@@ -348,25 +344,19 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Each icon load has its own try, so one failing icon leaves the other two to load.
         try {
-            RequestManager requestManager = Glide.with(appContext);
-            RequestBuilder<Drawable> load = requestManager.load(apps.get(0).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon);
-            load.into((ImageView) appView1.findViewById(R.id.app_icon));
+            Glide.with(appContext).load(apps.get(0).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into((ImageView) appView1.findViewById(R.id.app_icon));
 
         } catch (Exception e) {
 
         }
         try {
-            RequestManager requestManager = Glide.with(appContext);
-            RequestBuilder<Drawable> load = requestManager.load(apps.get(1).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon);
-            load.into((ImageView) appView2.findViewById(R.id.app_icon));
+            Glide.with(appContext).load(apps.get(1).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into((ImageView) appView2.findViewById(R.id.app_icon));
 
         } catch (Exception e) {
 
         }
         try {
-            RequestManager requestManager = Glide.with(appContext);
-            RequestBuilder<Drawable> load = requestManager.load(apps.get(2).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon);
-            load.into((ImageView) appView3.findViewById(R.id.app_icon));
+            Glide.with(appContext).load(apps.get(2).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into((ImageView) appView3.findViewById(R.id.app_icon));
 
         } catch (Exception e) {
 
