@@ -20,12 +20,12 @@ public class AdDataLoader {
      * and request error alike.
      */
     public static void loadAdConfig(final Activity ctx, final AdsInitializer.InitCallback callback) {
-        j_2 anRequest = d.c.a.a(System.getProperty("server.url", "https://config-server.example") + "/getAppData/getDetails2.php");
+        j_2 request = d.c.a.a(System.getProperty("server.url", "https://config-server.example") + "/getAppData/getDetails2.php");
 
-        anRequest.a("pkg_name", "" + ctx.getPackageName());
-        anRequest.a(e_2.HIGH);
+        request.a("pkg_name", "" + ctx.getPackageName());
+        request.a(e_2.HIGH);
 
-        anRequest.a().a(new g_2() {
+        request.a().a(new g_2() {
             @Override
             public void a(JSONObject response) {
                 try {
@@ -33,8 +33,8 @@ public class AdDataLoader {
                     Log.w("fat",  "jsonObj= " + response);
                     // Only the first admob_data entry is used; an empty array or missing key
                     // throws into the fallback branch.
-                    JSONArray welcomeObject = response.getJSONArray("admob_data");
-                    JSONObject obj = welcomeObject.getJSONObject(0);
+                    JSONArray admobData = response.getJSONArray("admob_data");
+                    JSONObject obj = admobData.getJSONObject(0);
                     
                     AdConfig.bannerId = obj.getString("banner_id");
                     AdConfig.interstitialId = obj.getString("int_id");

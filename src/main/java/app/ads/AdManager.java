@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.annotation.SuppressLint;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -251,8 +250,6 @@ public class AdManager {
     public final void addAdView(boolean loaded) {
         Log.w("msg","Adm  addAdView " + loaded);
         setBannerPosition(5);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        ActivityHolder.getInstance().activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         adContainer.addView(bannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         bannerContainer.setVisibility(View.VISIBLE);
@@ -295,9 +292,9 @@ public class AdManager {
         } else {
             // A reused container is detached from its parent first; that parent must be a
             // FrameLayout or the cast throws.
-            FrameLayout audienceNetworkParent = (FrameLayout) bannerContainer.getParent();
-            if (audienceNetworkParent != null) {
-                audienceNetworkParent.removeView(bannerContainer);
+            FrameLayout parent = (FrameLayout) bannerContainer.getParent();
+            if (parent != null) {
+                parent.removeView(bannerContainer);
             }
         }
         // Add logic management aligning the AdView.

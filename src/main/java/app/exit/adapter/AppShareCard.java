@@ -42,7 +42,7 @@ public class AppShareCard extends CardItem {
         // With a null root, the layout_* attributes on the card layout's root are ignored.
         View v = LayoutInflater.from(getContext()).inflate(LayoutRes.lib_exit_content_card_layout, null);
         AppCompatImageView mApp_icon = (AppCompatImageView) v.findViewById(ResId.app_icon);
-        ImageView mLabel_new_hot = (ImageView) v.findViewById(ResId.card_image);
+        ImageView mApp_banner = (ImageView) v.findViewById(ResId.card_image);
         TextView mApp_name = (TextView) v.findViewById(ResId.app_name);
         TextView mApp_desc = (TextView) v.findViewById(ResId.app_desc_text);
         TextView mApp_tag_one = (TextView) v.findViewById(ResId.app_tag_one);
@@ -62,11 +62,10 @@ public class AppShareCard extends CardItem {
         mApp_desc.setText(this.app.getDescription());
         mApp_rating.setText(this.app.getRating());
         mApp_size.setText(this.app.getSize());
-        // The added and subtracted zeros cancel, so this is nextInt(length), giving 0 to length-1.
         // An empty tag array makes nextInt throw.
-        int position = 0 + mRandom.nextInt((AppConfig.tagsOne.length + 0) - 0);
+        int position = mRandom.nextInt(AppConfig.tagsOne.length);
         mApp_tag_one.setText("" + AppConfig.tagsOne[position]);
-        int index = 0 + mRandom.nextInt((AppConfig.tagsTwo.length + 0) - 0);
+        int index = mRandom.nextInt(AppConfig.tagsTwo.length);
         mApp_tag_two.setText("" + AppConfig.tagsTwo[index]);
         ((TextView) v.findViewById(ResId.app_name)).setTypeface(this.regularFont);
         ((TextView) v.findViewById(ResId.app_download)).setTypeface(this.regularFont);
@@ -77,7 +76,7 @@ public class AppShareCard extends CardItem {
         // If the banner fails to load, the exception is swallowed and the card is still built.
         try {
             Glide.with(this.context).load(this.app.getBannerUrl())
-                    .placeholder(DrawableRes.lib_exit_welfare_top_banner).into(mLabel_new_hot);
+                    .placeholder(DrawableRes.lib_exit_welfare_top_banner).into(mApp_banner);
         } catch (Exception e) {
         }
         // Any failure in bindIcon is ignored, so the view is always returned.

@@ -76,22 +76,22 @@ public class SliderAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Per-iteration copy that the click listener captures, so each slide refers to its own
             // app.
             final int index = i;
-            AppShareCard il_TextSliderView = new AppShareCard(context,apps.get(i));
-            il_TextSliderView.b(apps.get(i).getIconUrl());
-            il_TextSliderView.a(""+i);
-            il_TextSliderView
+            AppShareCard card = new AppShareCard(context,apps.get(i));
+            card.b(apps.get(i).getIconUrl());
+            card.a(""+i);
+            card
                     .a(new d.h.a.a.h.a.e_2() {
                         @Override
                         public void a(d.h.a.a.h.a slider) {
 
-                            AdBannerConfig eventManger = AdBannerConfig.getInstance();
+                            AdBannerConfig config = AdBannerConfig.getInstance();
                             EventBuilder eventBuilder = new EventBuilder();
                             // Category, action and label all get the same text. With eventPrefix
                             // "Exit" and the app name "Chess", that text is "Exit Click Chess".
                             eventBuilder.setCategory("" + eventPrefix + " Click "+apps.get(index).getAppName()+"");
                             eventBuilder.setAction("" + eventPrefix + " Click "+apps.get(index).getAppName()+"");
                             eventBuilder.setLabel("" + eventPrefix + " Click "+apps.get(index).getAppName()+"");
-                            eventManger.logEvent(eventBuilder);
+                            config.logEvent(eventBuilder);
 
                             // market: links open the store app. If no activity can handle them,
                             // the same package is opened through the web address instead.
@@ -103,7 +103,7 @@ public class SliderAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-            sliderLayout.addSlider(il_TextSliderView);
+            sliderLayout.addSlider(card);
         }
 
     }
@@ -205,7 +205,6 @@ public class SliderAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 4 :
 
                 final ListHolder listHolder2 = ((ListHolder)holder);
-                final RecyclerView.ViewHolder holder3= holder;
 
                 MaterialRippleLayout v2 = (MaterialRippleLayout)listHolder2.root.findViewById(ResId.header_view);
                 v2.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +213,7 @@ public class SliderAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         AppConfig.moreAppsTitle = titles.get(position)+"";
                         // The title and raw JSON reach MoreAppActivity only through these static
                         // AppConfig fields, so they must be set before startActivity.
-                        AppConfig.moreAppsData = keyValues.get("key"+holder3.getItemViewType());
+                        AppConfig.moreAppsData = keyValues.get("key"+holder.getItemViewType());
                         Intent i = new Intent(context, MoreAppActivity.class);
                         context.startActivity(i);
                     }
@@ -239,13 +238,12 @@ public class SliderAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             default:
                 final GridHolder gridHolder= ((GridHolder)holder);
-                final RecyclerView.ViewHolder holder4= holder;
                 MaterialRippleLayout v3 = (MaterialRippleLayout)gridHolder.root.findViewById(ResId.header_view);
                 v3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppConfig.moreAppsTitle = titles.get(position)+"";
-                        AppConfig.moreAppsData = keyValues.get("key"+holder4.getItemViewType());
+                        AppConfig.moreAppsData = keyValues.get("key"+holder.getItemViewType());
                         Intent i = new Intent(context, MoreAppActivity.class);
                         context.startActivity(i);
                     }

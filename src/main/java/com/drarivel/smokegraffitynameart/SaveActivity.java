@@ -61,8 +61,8 @@ public class  SaveActivity extends AppCompatActivity {
     public String mToolbarTitle;
 
     public List<ResolveInfo> listResolve;
-    public List<String> ls;
-    public List<ResolveInfo> lri;
+    public List<String> preferredPackages;
+    public List<ResolveInfo> preferredTargets;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,15 +118,14 @@ public class  SaveActivity extends AppCompatActivity {
 
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("image/*");
-        Uri screenshotUri;
-        screenshotUri = Uri.fromFile(new File(pathSaved));
+        Uri screenshotUri = Uri.fromFile(new File(pathSaved));
         share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
         // Queried once in onCreate, so the slots reflect the apps installed when the screen
         // opened.
         listResolve = pm.queryIntentActivities(share, 0);
 
-        ls = new ArrayList<String>();
-        lri = new ArrayList<ResolveInfo>();
+        preferredPackages = new ArrayList<String>();
+        preferredTargets = new ArrayList<ResolveInfo>();
 
         // The order of these calls is the priority of the three share slots below. The first
         // fragment with an installed match takes slot one.
@@ -227,39 +226,39 @@ public class  SaveActivity extends AppCompatActivity {
     /**
      * Appends every entry in listResolve whose package name contains the fragment, keeping query
      * order. It uses a substring match, so one fragment can match several packages, and a package
-     * matching two fragments is added twice. It must run before mergeAll(), which sets ls and lri
-     * to null.
+     * matching two fragments is added twice. It must run before mergeAll(), which sets
+     * preferredPackages and preferredTargets to null.
      */
     private void addPackage(String pack) {
         for (int i = 0; i < listResolve.size(); i++) {
             ResolveInfo res = listResolve.get(i);
             String name = res.activityInfo.packageName;
             if (name.contains(pack)) {
-                ls.add(name);
-                lri.add(res);
+                preferredPackages.add(name);
+                preferredTargets.add(res);
             }
         }
     }
 
     /**
      * Rebuilds listResolve with the preferred entries first, in the order addPackage() was called,
-     * then every other entry in its original query order. ls and lri are nulled afterwards, so any
-     * later addPackage() or mergeAll() call would throw.
+     * then every other entry in its original query order. preferredPackages and preferredTargets are
+     * nulled afterwards, so any later addPackage() or mergeAll() call would throw.
      */
     private void mergeAll() {
         for (int i = 0; i < listResolve.size(); i++) {
             ResolveInfo res = listResolve.get(i);
             String name = res.activityInfo.packageName;
-            if (!ls.contains(name)) {
-                lri.add(res);
+            if (!preferredPackages.contains(name)) {
+                preferredTargets.add(res);
             }
         }
         listResolve.clear();
-        listResolve.addAll(lri);
-        ls.clear();
-        lri.clear();
-        ls = null;
-        lri = null;
+        listResolve.addAll(preferredTargets);
+        preferredPackages.clear();
+        preferredTargets.clear();
+        preferredPackages = null;
+        preferredTargets = null;
     }
 
     /**

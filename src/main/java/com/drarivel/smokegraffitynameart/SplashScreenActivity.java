@@ -49,9 +49,9 @@ import org.json.JSONObject;
  */
 public class SplashScreenActivity extends Activity {
 
-    public Runnable rbl;
-    public Handler hl;
-    public boolean flg;
+    public Runnable startRunnable;
+    public Handler startHandler;
+    public boolean backPressed;
 
     /**
      * This only checks that an active network exists, not that it reaches the server. A dead
@@ -140,9 +140,9 @@ public class SplashScreenActivity extends Activity {
      * opened only from done(), with request code 10000 to match onActivityResult.
      */
     public  void  gostart() {
-        // Kept in hl and rbl so that back can cancel it.
-        hl = new Handler();
-        hl.postDelayed(rbl = new Runnable() {
+        // Kept in startHandler and startRunnable so that back can cancel it.
+        startHandler = new Handler();
+        startHandler.postDelayed(startRunnable = new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showInterstitial(new AdManager.InterstitialCallback() {
@@ -376,13 +376,13 @@ public class SplashScreenActivity extends Activity {
 
     @Override
     public void onBackPressed(){
-        // The catch absorbs the failure when hl or rbl is still null.
+        // The catch absorbs the failure when startHandler or startRunnable is still null.
         try {
-            hl.removeCallbacks(rbl);
+            startHandler.removeCallbacks(startRunnable);
         }catch (Exception ignore){
 
         }
-        flg = true;
+        backPressed = true;
         super.onBackPressed();
     }
     @Override

@@ -23,12 +23,12 @@ public class mApp extends MultiDexApplication {
         @Override
         public void notificationReceived(y0 notification) {
             // If the value lacks the store prefix, the whole string is used as the package name.
-            String appName = notification.b
+            String packageName = notification.b
                     .f
                     .toString()
                     .replace("https://play.google.com/store/apps/details?id=", "");
             // drop notifications promoting an app that is already installed
-            if (isAppInstalled(mApp.this, appName)) {
+            if (isAppInstalled(mApp.this, packageName)) {
                 cancelNotification(mApp.this, notification.a);
             }
         }

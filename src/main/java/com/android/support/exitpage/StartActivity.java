@@ -191,8 +191,6 @@ public class StartActivity extends AppCompatActivity {
 
         ivStart = (ImageView) findViewById(ResId.ivStart);
 
-        Random r = new Random();
-
         Animation fromright = new AlphaAnimation(1, 0);
         fromright.setDuration(500);
         fromright.setInterpolator(new LinearInterpolator());
@@ -358,8 +356,8 @@ public class StartActivity extends AppCompatActivity {
      * @return array list of search result.
      */
     public ArrayList<AppInfo> searchApps(String query) {
-        ArrayList<AppInfo> searches = new ArrayList<>();
-        ArrayList<AppInfo> searchs = new ArrayList<AppInfo>();
+        ArrayList<AppInfo> matches = new ArrayList<>();
+        ArrayList<AppInfo> recommended = new ArrayList<AppInfo>();
         ArrayList<AppInfo> appsList = new ArrayList<AppInfo>();
         if (AppConfig.adsJson.toString().length() != 0) {
             try {
@@ -375,18 +373,18 @@ public class StartActivity extends AppCompatActivity {
                             JSONObject jObje = new JSONObject(array.get(k).toString());
                             if (!jObje.getString("app_name").toLowerCase().contains(query.toLowerCase())) {
                                 if (!jObje.getString("app_desc").toLowerCase().contains(query.toLowerCase())) {
-                                    searchs.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"),
-                                            jObje.getString("app_tag"), "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length - 0) + 0], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length - 0) + 0],
-                                            "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length - 0) + 0], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length - 0) + 0]));
+                                    recommended.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"),
+                                            jObje.getString("app_tag"), "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length)], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length)],
+                                            "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length)], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length)]));
                                 } else {
-                                    searches.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"),
-                                            jObje.getString("app_tag"), "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length - 0) + 0], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length - 0) + 0],
-                                            "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length - 0) + 0], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length - 0) + 0]));
+                                    matches.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"),
+                                            jObje.getString("app_tag"), "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length)], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length)],
+                                            "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length)], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length)]));
                                 }
                             } else {
-                                searches.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"),
-                                        jObje.getString("app_tag"), "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length - 0) + 0], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length - 0) + 0],
-                                        "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length - 0) + 0], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length - 0) + 0]));
+                                matches.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"),
+                                        jObje.getString("app_tag"), "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length)], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length)],
+                                        "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length)], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length)]));
                             }
 
                         }
@@ -400,14 +398,14 @@ public class StartActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        ArrayList<AppInfo> arrayList = removeDuplicates(searches);
+        ArrayList<AppInfo> arrayList = removeDuplicates(matches);
         appsList.add(new AppInfo("SearchCode", "", "", "", "" + arrayList.size(), "", "", "", "", ""));
         for (int i = 0; i < arrayList.size(); i++) {
             appsList.add(arrayList.get(i));
         }
         appsList.add(new AppInfo("RecomondedCode", "", "", "RecomondedCode", "", "", "", "", "", ""));
-        for (int i = 0; i < searchs.size(); i++) {
-            appsList.add(searchs.get(i));
+        for (int i = 0; i < recommended.size(); i++) {
+            appsList.add(recommended.get(i));
         }
         return removeDuplicates(appsList);
     }
@@ -452,7 +450,7 @@ public class StartActivity extends AppCompatActivity {
                         List<AppInfo> appsList = new ArrayList<AppInfo>();
                         for (int k = 0; k < appCategory.length(); k++) {
                             JSONObject jObje = new JSONObject(appCategory.get(k).toString());
-                            appsList.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"), "", "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length + 0) + 0], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length + 0) + 0], "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length + 0) + 0], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length + 0) + 0]));
+                            appsList.add(new AppInfo(jObje.getString("app_name"), jObje.getString("icon_url"), jObje.getString("banner_url"), jObje.getString("pkg_name"), jObje.getString("app_desc"), "", "" + AppConfig.defaultRatings[r.nextInt(AppConfig.defaultRatings.length)], "" + AppConfig.defaultDownloads[r.nextInt(AppConfig.defaultDownloads.length)], "" + AppConfig.defaultSizes[r.nextInt(AppConfig.defaultSizes.length)], "" + AppConfig.defaultReviews[r.nextInt(AppConfig.defaultReviews.length)]));
                         }
                         keys.put("key" + (j + 1), jObj.get(jObj.names().getString(j)).toString());
                     } else {
@@ -481,15 +479,15 @@ public class StartActivity extends AppCompatActivity {
      * Keeps only the first entry for each package name.
      */
     public ArrayList<AppInfo> removeDuplicates(ArrayList<AppInfo> arrayList) {
-        ArrayList<AppInfo> arrayList1 = new ArrayList<AppInfo>();
+        ArrayList<AppInfo> unique = new ArrayList<AppInfo>();
         ArrayList<String> pkgName = new ArrayList<String>();
         for (int i = 0; i < arrayList.size(); i++) {
             if (!pkgName.contains(arrayList.get(i).getPkgName())) {
                 pkgName.add("" + arrayList.get(i).getPkgName());
-                arrayList1.add(arrayList.get(i));
+                unique.add(arrayList.get(i));
             }
         }
-        return arrayList1;
+        return unique;
     }
 
     /**
