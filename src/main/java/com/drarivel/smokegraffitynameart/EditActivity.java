@@ -1198,12 +1198,11 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
         if (!pictureFolder.exists()) {
             pictureFolder.mkdirs();
         }
-        Bitmap ScaledBitmap = bitmap;
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // The whole JPEG at quality 100 is encoded in memory before the file is created. A
             // null drawing cache throws here and lands in the outer catch.
-            ScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             // Save to the album folder
             File file = new File(pictureFolder.getAbsolutePath() + File.separator + fileName);
@@ -1214,7 +1213,7 @@ public class EditActivity extends BaseActivity implements OnProgressBarListener 
             }
             tempFile = pictureFolder.getAbsolutePath() + File.separator + fileName;
             try {
-                addImageGallery(tempFile.toString());
+                addImageGallery(tempFile);
             } catch (Exception e) {
                 Log.i("Photos to Collage", e.getMessage());
             } finally {
