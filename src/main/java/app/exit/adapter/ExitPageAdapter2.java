@@ -141,12 +141,12 @@ public class ExitPageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             baseHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdBannerConfig adBannerConfig = AdBannerConfig.getInstance();
-                    EventBuilder bannerLoadBean = new EventBuilder();
-                    bannerLoadBean.setCategory(clickPrefix + " Click " + apps.get(position).getName());
-                    bannerLoadBean.setAction(clickPrefix + " Click " + apps.get(position).getName());
-                    bannerLoadBean.setLabel(clickPrefix + " Click " + apps.get(position).getName());
-                    adBannerConfig.logEvent(bannerLoadBean);
+                    AdBannerConfig config = AdBannerConfig.getInstance();
+                    EventBuilder event = new EventBuilder();
+                    event.setCategory(clickPrefix + " Click " + apps.get(position).getName());
+                    event.setAction(clickPrefix + " Click " + apps.get(position).getName());
+                    event.setLabel(clickPrefix + " Click " + apps.get(position).getName());
+                    config.logEvent(event);
                     try {
                         // The store app is tried first. The web URL is used only when no activity
                         // handles market:, and that second attempt is not caught.
@@ -170,14 +170,14 @@ public class ExitPageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 0) {
-            View v2 = inflater.inflate(LayoutRes.lib_exit_top_space_layout, parent, false);
-            viewHolder = new TopSpaceHolder(v2);
+            View view = inflater.inflate(LayoutRes.lib_exit_top_space_layout, parent, false);
+            viewHolder = new TopSpaceHolder(view);
         } else if (viewType == 4) {
-            View v4 = inflater.inflate(LayoutRes.lib_exit_recomonded_item_layout, parent, false);
-            viewHolder = new RecommendedHolder(v4);
+            View view = inflater.inflate(LayoutRes.lib_exit_recomonded_item_layout, parent, false);
+            viewHolder = new RecommendedHolder(view);
        } else {
-            View v12 = inflater.inflate(LayoutRes.lib_exit_new_item_layout, parent, false);
-            viewHolder = new ExitAppHolder(v12);
+            View view = inflater.inflate(LayoutRes.lib_exit_new_item_layout, parent, false);
+            viewHolder = new ExitAppHolder(view);
         }
         return viewHolder;
     }

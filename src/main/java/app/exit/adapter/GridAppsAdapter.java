@@ -107,14 +107,14 @@ public class GridAppsAdapter extends BaseAdapter {
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdBannerConfig eventManger = AdBannerConfig.getInstance();
+                AdBannerConfig config = AdBannerConfig.getInstance();
                 EventBuilder eventBuilder = new EventBuilder();
                 // Category, action and label get the same text. A prefix of "Exit" and the app
                 // name "Chess" give "Exit Click Chess".
                 eventBuilder.setCategory("" + eventPrefix + " Click "+items.get(position).getAppName()+"");
                 eventBuilder.setAction("" + eventPrefix + " Click "+items.get(position).getAppName()+"");
                 eventBuilder.setLabel("" + eventPrefix + " Click "+items.get(position).getAppName()+"");
-                eventManger.logEvent(eventBuilder);
+                config.logEvent(eventBuilder);
                 // The market: link opens the store app. If nothing can handle it, the web page for
                 // the same package opens instead.
                 try {

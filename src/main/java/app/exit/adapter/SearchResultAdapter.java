@@ -109,14 +109,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             searchAppHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdBannerConfig adBannerConfig = AdBannerConfig.getInstance();
-                    EventBuilder bannerLoadBean = new EventBuilder();
+                    AdBannerConfig config = AdBannerConfig.getInstance();
+                    EventBuilder event = new EventBuilder();
                     // All three analytics fields carry the same string. For example, prefix "Exit"
                     // and name "Foo" give "Exit Click Foo".
-                    bannerLoadBean.setCategory(clickPrefix + " Click " + apps.get(position).getName());
-                    bannerLoadBean.setAction(clickPrefix + " Click " + apps.get(position).getName());
-                    bannerLoadBean.setLabel(clickPrefix + " Click " + apps.get(position).getName());
-                    adBannerConfig.logEvent(bannerLoadBean);
+                    event.setCategory(clickPrefix + " Click " + apps.get(position).getName());
+                    event.setAction(clickPrefix + " Click " + apps.get(position).getName());
+                    event.setLabel(clickPrefix + " Click " + apps.get(position).getName());
+                    config.logEvent(event);
                     try {
                         // The store app is tried first through the market: scheme. The web URL is
                         // used only when no activity handles it, and that fallback is not wrapped
@@ -145,15 +145,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // the layout.
             case 1:
             default:
-                // The conditional expression evaluates to true when the name does not match
-                // "RecomondedCode".
-                if (viewType != 0 && (apps.get(viewType).getName().matches("RecomondedCode") ? false : true)) {
-                    View v8 = inflater.inflate(LayoutRes.lib_exit_new_item_layout, parent, false);
-                    viewHolder = new SearchAppHolder(v8);
+                if (viewType != 0 && !apps.get(viewType).getName().matches("RecomondedCode")) {
+                    View view = inflater.inflate(LayoutRes.lib_exit_new_item_layout, parent, false);
+                    viewHolder = new SearchAppHolder(view);
                     break;
                 } else {
-                    View v4 = inflater.inflate(LayoutRes.lib_exit_item_search_extra, parent, false);
-                    viewHolder = new SearchHeaderHolder(v4);
+                    View view = inflater.inflate(LayoutRes.lib_exit_item_search_extra, parent, false);
+                    viewHolder = new SearchHeaderHolder(view);
                     break;
                 }
         }
